@@ -103,7 +103,7 @@ public class QbGameSdk {
         }
     }
 
-    public static QbGameConversion createConversion(int conversionType) {
+    public static QbGameConversion createConversion(int convertType) {
         switch (convertType) {
             case CONVERT_TYPE_RP_1:
                 return new QbGameConversion(convertType, "CONVERT_TYPE_RP_1", 2, 1);
@@ -276,6 +276,7 @@ public class QbGameSdk {
         QbGameSdk.application = application;
         QbGameSdk.appContext = application.getApplicationContext();
         QbGameSdk.debugMode = config.debug;
+        LogConfig.enabled = config.debug;
         QbGameSdk.config = config;
 
         initBugly();
@@ -328,8 +329,8 @@ public class QbGameSdk {
             adTracker = new ConversionTracker(prefs, QbGameSdk.conversion.id, QbGameSdk.conversion.threshold, QbGameSdk::onDeepConversionAchieved);
             rpTracker = new ConversionTracker(prefs, QbGameSdk.conversion.id, 0, (c) -> emptyCallback(c));
         } else {
-            adTracker = new ConversionTracker(prefs, QbGameSdk.conversion.id, 0, (c) -> onDeepConversionAchieved(c));
-            rpTracker = new ConversionTracker(prefs, QbGameSdk.conversion.id, QbGameSdk.conversion.threshold, (c) -> emptyCallback(c));
+            adTracker = new ConversionTracker(prefs, QbGameSdk.conversion.id, 0, (c) -> emptyCallback(c));
+            rpTracker = new ConversionTracker(prefs, QbGameSdk.conversion.id, QbGameSdk.conversion.threshold, (c) -> onDeepConversionAchieved(c));
         }
     }
 
