@@ -29,6 +29,7 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 public class QbGameSdkTest {
 
+    private static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -148,7 +149,7 @@ public class QbGameSdkTest {
         log(QbGameEvents.AD_SHOW_RV, 3);
         assertEquals(Arrays.asList("setEvent: deep_conversion_7"),
                 logs("TrackingIO").stream().filter(m -> m.contains("deep")).collect(Collectors.toList()));
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Calendar.getInstance().getTime()),
+        assertEquals(DAY.format(Calendar.getInstance().getTime()),
                 QbGameSdk.prefs.getString(QbGameSdk.KEY_DEEP_CONVERSION, ""));
     }
 
@@ -180,7 +181,7 @@ public class QbGameSdkTest {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_YEAR, -daysAgo);
         app.getSharedPreferences(QbGameSdk.SP_NAME, 0).edit().putString(QbGameSdk.KEY_DEEP_CONVERSION,
-                new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(day.getTime())).commit();
+                DAY.format(day.getTime())).commit();
         ShadowLog.clear();
         init(channel);
         return logs(channel.contains("_ks_") ? "TurboAgent" : "TrackingIO").stream()
