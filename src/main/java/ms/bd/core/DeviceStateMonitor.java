@@ -93,7 +93,7 @@ public class DeviceStateMonitor {
         }
     }
 
-    public void recordSample() {
+    public synchronized void recordSample() {
         Integer sampled = this.sampleState();
         if (sampled == null) {
             return;
