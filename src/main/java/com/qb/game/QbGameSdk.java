@@ -145,7 +145,7 @@ public class QbGameSdk {
     }
 
     /**
-     * An empty string means there is no deep conversion yet. isDeepConverted2 relies on that.
+     * An empty string means there is no deep conversion yet. isDeepConverted relies on that.
      */
     private static String getDeepConvertDate() {
         return prefs.getString(KEY_DEEP_CONVERSION, "");
@@ -200,7 +200,7 @@ public class QbGameSdk {
             if(LogConfig.enabled) Log.e("qbgame.sdk.core", "BUG! conversion = " + conversion);
             return null;
         }
-        if (isDeepConverted2()) {
+        if (isDeepConverted()) {
             if(LogConfig.enabled) Log.e("qbgame.sdk.core", "BUG! ALREADY CONVERTED!");
             return null;
         }
@@ -209,14 +209,14 @@ public class QbGameSdk {
 
         // On the day of conversion daysSince gives 0, so this call does not trigger retention that
         // day.
-        checkRetention2();
+        checkRetention();
         return null;
     }
 
 
     /**
      * The saved date parses to midnight and the division truncates. A date saved 30 hours ago
-     * gives 1. A parse failure gives 0, which checkRetention2 treats as no retention.
+     * gives 1. A parse failure gives 0, which checkRetention treats as no retention.
      */
     private static int daysSince(String yyyyMMdd) {
 
@@ -233,9 +233,9 @@ public class QbGameSdk {
     }
 
 
-    private static void checkRetention2() {
-        if(LogConfig.enabled) Log.d("qbgame.sdk.core", "checkRetention() called isDeepConverted() = " + isDeepConverted2());
-        if (isDeepConverted2()) {
+    private static void checkRetention() {
+        if(LogConfig.enabled) Log.d("qbgame.sdk.core", "checkRetention() called isDeepConverted() = " + isDeepConverted());
+        if (isDeepConverted()) {
             final int days = daysSince(getDeepConvertDate());
             if(LogConfig.enabled) Log.i("qbgame.sdk.core", "checkRetention: PAST days = " + days);
             // Retention is reported only for days 1 through 7 after the deep conversion. Day 0 and
@@ -250,7 +250,7 @@ public class QbGameSdk {
     /**
      * This is false before init because prefs is still null.
      */
-    static boolean isDeepConverted2() {
+    static boolean isDeepConverted() {
         return prefs != null && !TextUtils.isEmpty(getDeepConvertDate());
     }
 
@@ -270,7 +270,7 @@ public class QbGameSdk {
     /**
      * The order matters. Config is needed by initBugly and by the analytics calls. ensureAlliance
      * must set adAlliance and convertType before ensureStrategy reads them. The strategy must
-     * exist before onInit and checkRetention2 use it.
+     * exist before onInit and checkRetention use it.
      */
     public static void init(Application application, SdkConfig config) {
         QbGameSdk.application = application;
@@ -287,7 +287,7 @@ public class QbGameSdk {
         ensureAlliance();
         ensureStrategy();
         activationStrategy.onInit(appContext);
-        checkRetention2();
+        checkRetention();
     }
 
     private static void ensureStrategy() {
@@ -469,10 +469,10 @@ public class QbGameSdk {
      */
     public static String getChannel(Context context) {
         context = context.getApplicationContext();
-        String huameiChannel = HumeSDK.getChannel(context);
+        String humeChannel = HumeSDK.getChannel(context);
 
 
-        String metaChannel = huameiChannel;
+        String metaChannel = humeChannel;
         if(debugMode && !TextUtils.isEmpty(test_channel)) {
             metaChannel = test_channel;
         }

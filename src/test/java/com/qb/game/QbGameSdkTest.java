@@ -145,7 +145,7 @@ public class QbGameSdkTest {
         init("x_conv_jl_7");
         log(QbGameEvents.RP_SHOW_PERFORM_REWARD, 7);
         log(QbGameEvents.AD_SHOW_FV, 4);
-        assertFalse(QbGameSdk.isDeepConverted2());
+        assertFalse(QbGameSdk.isDeepConverted());
         log(QbGameEvents.AD_SHOW_RV, 3);
         assertEquals(Arrays.asList("setEvent: deep_conversion_7"),
                 logs("TrackingIO").stream().filter(m -> m.contains("deep")).collect(Collectors.toList()));
@@ -158,9 +158,9 @@ public class QbGameSdkTest {
         init("x_conv_ks_2");
         log(QbGameEvents.AD_SHOW_FV, 5);
         log(QbGameEvents.RP_SHOW_PERFORM_REWARD, 4);
-        assertFalse(QbGameSdk.isDeepConverted2());
+        assertFalse(QbGameSdk.isDeepConverted());
         log(QbGameEvents.RP_SHOW_PERFORM_REWARD, 1);
-        assertTrue(QbGameSdk.isDeepConverted2());
+        assertTrue(QbGameSdk.isDeepConverted());
 
         init("x_conv_ks_2");
         log(QbGameEvents.RP_SHOW_PERFORM_REWARD, 5);
