@@ -92,7 +92,7 @@ public class Game extends Application {
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             private int activityCount = 0;
             private long leaveTime = 0;
-            private boolean tmep = false;
+            private boolean firstStartSeen = false;
             @Override
             public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
 
@@ -102,13 +102,13 @@ public class Game extends Application {
             public void onActivityStarted(@NonNull Activity activity) {
 
                 if (activityCount++ == 0 && activity instanceof AppActivity) {
-                    if (!tmep){
-                        tmep = true;
+                    if (!firstStartSeen){
+                        firstStartSeen = true;
                         return;
                     }
                     long toOpenTime = System.currentTimeMillis() - leaveTime;
-                    Log.e("hehe", "****** tunad in java [set_hot_open_time] 111 time = " + toOpenTime);
-                    Log.e("hehe", "****** tunad in java [set_hot_open_time] 222 time = " + AppActivity.m_hot_ad_time * 1000);
+                    Log.e(TAG, "****** tunad in java [set_hot_open_time] 111 time = " + toOpenTime);
+                    Log.e(TAG, "****** tunad in java [set_hot_open_time] 222 time = " + AppActivity.m_hot_ad_time * 1000);
 
 
                     if (toOpenTime >= AppActivity.m_hot_ad_time * 1000){
