@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 
 import androidx.annotation.Keep;
 
@@ -65,7 +66,7 @@ public class DeviceStateMonitor {
             return -1;
         }
         int state = stickyIntent.getIntExtra((String) Dispatcher.invoke(16777217, 0, 0L, "", new byte[]{}), -1);
-        boolean active = state == 2 || state == 5;
+        boolean active = state == BatteryManager.BATTERY_STATUS_CHARGING || state == BatteryManager.BATTERY_STATUS_FULL;
         return active ? 1 : 0;
     }
 
@@ -99,8 +100,7 @@ public class DeviceStateMonitor {
             return;
         }
 
-        List<Integer> list = this.samples;
-        list.add(sampled);
+        samples.add(sampled);
 
         try {
             int maxSize = 20;
@@ -126,14 +126,13 @@ public class DeviceStateMonitor {
         if (size == 1) {
             return new int[]{this.samples.get(0)};
         }
-        List<Integer> list = this.samples;
         int[] result;
         try {
             int start = size - 10;
             if (start <= 0) {
                 start = 0;
             }
-            List<Integer> sub = list.subList(start, size);
+            List<Integer> sub = samples.subList(start, size);
             result = new int[sub.size()];
 
             for (int i = 0; i < sub.size(); i++) {
