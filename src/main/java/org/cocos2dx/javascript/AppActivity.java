@@ -2,7 +2,6 @@ package org.cocos2dx.javascript;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.ViewGroup;
 
 import com.bytedance.msdk.api.TTSplashAd;
 
@@ -42,6 +41,6 @@ public class AppActivity extends Activity {
             return;
         }
         activity.runOnUiThread(() -> new TTSplashAd(activity, AD_UNIT_OPEN)
-                .showAd((ViewGroup) activity.findViewById(android.R.id.content)));
+                .showAd(activity.findViewById(android.R.id.content)));
     }
 }
